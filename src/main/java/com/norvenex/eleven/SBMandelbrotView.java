@@ -81,7 +81,7 @@ public class SBMandelbrotView extends View {
 		double zx = x;
 		double zy = y;
 		double new_zx;
-		while (count < 80 && Math.abs(x) < 100 && Math.abs(zy) < 100) {
+		while (count < 80 && Math.abs(zx) < 100 && Math.abs(zy) < 100) {
 			new_zx = ((zx * zx) - (zy * zy)) + x;
 			zy = (2 * zx * zy) + y;
 			zx = new_zx;
