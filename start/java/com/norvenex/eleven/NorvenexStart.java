@@ -66,8 +66,11 @@ public class NorvenexStart {
 
 	/** Builds the activity and lets it run: until it finishes, when its caller waits for that. */
 	static Activity run(Intent intent, boolean forResult) throws Exception {
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		return run(Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup(), forResult);
+	}
+
+	static Activity run(ActivityController<? extends Activity> controller, boolean forResult) throws Exception {
 		Activity screen = controller.get();
 		long end = System.currentTimeMillis() + RESULT_WAIT_MS;
 		do {
