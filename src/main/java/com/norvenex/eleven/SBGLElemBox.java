@@ -67,31 +67,25 @@ public class SBGLElemBox {
 			indices[iCounterI++] = (short) (face*4+0);	indices[iCounterI++] = (short) (face*4+3);	indices[iCounterI++] = (short) (face*4+2);
 		}
 
-		// GL reads these direct, native-order buffers from their current position, so each one is
-		// rewound to 0 after filling.
-		ByteBuffer byteBuf = ByteBuffer.allocateDirect(vertices.length * 4);
-		byteBuf.order(ByteOrder.nativeOrder());
-		vertexBuffer = byteBuf.asFloatBuffer();
-		vertexBuffer.put(vertices);
-		vertexBuffer.position(0);
+		vertexBuffer = floatBuffer(vertices);
+		textureBuffer = floatBuffer(texture);
+		normalBuffer = floatBuffer(normal);
 
-		byteBuf = ByteBuffer.allocateDirect(texture.length * 4);
-		byteBuf.order(ByteOrder.nativeOrder());
-		textureBuffer = byteBuf.asFloatBuffer();
-		textureBuffer.put(texture);
-		textureBuffer.position(0);
-
-		byteBuf = ByteBuffer.allocateDirect(normal.length * 4);
-		byteBuf.order(ByteOrder.nativeOrder());
-		normalBuffer = byteBuf.asFloatBuffer();
-		normalBuffer.put(normal);
-		normalBuffer.position(0);
-
-		byteBuf = ByteBuffer.allocateDirect(indices.length * 2);
+		ByteBuffer byteBuf = ByteBuffer.allocateDirect(indices.length * 2);
 		byteBuf.order(ByteOrder.nativeOrder());
 		indexBuffer = byteBuf.asShortBuffer();
 		indexBuffer.put(indices);
 		indexBuffer.position(0);
+	}
+
+	/** A direct, native-order copy of values, rewound so GL reads from the first value. */
+	static FloatBuffer floatBuffer(float[] values) {
+		ByteBuffer byteBuf = ByteBuffer.allocateDirect(values.length * 4);
+		byteBuf.order(ByteOrder.nativeOrder());
+		FloatBuffer buffer = byteBuf.asFloatBuffer();
+		buffer.put(values);
+		buffer.position(0);
+		return buffer;
 	}
 
 	/**

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -55,21 +53,11 @@ public class SBGLJellyfishRenderer implements GLSurfaceView.Renderer {
 		// The counter is reset per renderer instance, so each run counts its own frames.
 		SBGlobal.frameCounterJellyFish = 0;
 
-		lightAmbientBuffer0 = floatBuffer(lightAmbient0);
-		lightDiffuseBuffer0 = floatBuffer(lightDiffuse0);
-		lightPositionBuffer0 = floatBuffer(lightPosition0);
+		lightAmbientBuffer0 = SBGLElemBox.floatBuffer(lightAmbient0);
+		lightDiffuseBuffer0 = SBGLElemBox.floatBuffer(lightDiffuse0);
+		lightPositionBuffer0 = SBGLElemBox.floatBuffer(lightPosition0);
 
 		mJellyfish = new SBGLElemBox();
-	}
-
-	/** A direct, native-order copy of values, rewound so GL reads from the first value. */
-	private static FloatBuffer floatBuffer(float[] values) {
-		ByteBuffer byteBuf = ByteBuffer.allocateDirect(values.length * 4);
-		byteBuf.order(ByteOrder.nativeOrder());
-		FloatBuffer buffer = byteBuf.asFloatBuffer();
-		buffer.put(values);
-		buffer.position(0);
-		return buffer;
 	}
 
 	@Override
