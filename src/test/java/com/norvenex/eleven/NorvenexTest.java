@@ -54,6 +54,8 @@ public class NorvenexTest {
 
 	@Test
 	public void scoresEachTestAgainstTheReferenceAndAStoppedTestIsInvalid() throws Exception {
+		// clock speed unknown, whatever the machine that runs the test reports
+		SBGlobal.ClockSpeed = "";
 		tap("Run tests");
 		IntentForResult pi = shadowOf(menu).getNextStartedActivityForResult();
 		// the latest of each test's end times counts, in whichever slot it stands
@@ -77,7 +79,7 @@ public class NorvenexTest {
 		String text = NorvenexStart.text(results.getWindow().getDecorView());
 		assertTrue(text, text.contains("Pi: 2000\nMandelbrot: 1000\nGLTunnel: 500 (25 fps)\nString: (invalid result)\nGLJellyFish: 1000 (50 fps)"));
 		assertTrue(SBGlobal.invalidResultString);
-		// clock speed unknown, productivity (2000 + 1000 + 0) / 3, games (500 + 1000) / 2
+		// clock speed 0, productivity (2000 + 1000 + 0) / 3, games (500 + 1000) / 2
 		String[] fields = history().get(0).split(":::::");
 		assertEquals(Arrays.asList("0", "1000", "750", "2000", "1000", "500", "0", "1000"),
 				Arrays.asList(fields).subList(1, 9));
