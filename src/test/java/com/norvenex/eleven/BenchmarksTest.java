@@ -35,7 +35,7 @@ public class BenchmarksTest {
 
 	@Test
 	public void mandelbrotRendersAllSixteenViews() throws Exception {
-		Activity test = NorvenexStart.run(Robolectric.buildActivity(SBMandelbrot.class).setup(), true);
+		Activity test = NorvenexStart.run(Robolectric.buildActivity(SBMandelbrot.class).setup(), true, null);
 		assertResult(test, "102");
 		for (long end : SBGlobal.timeEndMandelbrot) {
 			assertTrue(end > SBGlobal.timeBeginMandelbrot);
@@ -52,7 +52,7 @@ public class BenchmarksTest {
 	@Test
 	public void glTunnelFliesThroughTheScene() throws Exception {
 		SBGlobal.onStopGLTunnel = false;
-		Activity test = NorvenexStart.run(Robolectric.buildActivity(SBGLTunnel.class).setup(), true);
+		Activity test = NorvenexStart.run(Robolectric.buildActivity(SBGLTunnel.class).setup(), true, null);
 		assertResult(test, "103");
 		assertTrue(SBGlobal.frameCounterTunnel >= 400);
 		assertTrue(SBGlobal.timeEndGLTunnel > SBGlobal.timeBeginGLTunnel);
@@ -64,13 +64,13 @@ public class BenchmarksTest {
 		SBGlobal.onStopGLTunnel = false;
 		ActivityController<SBGLTunnel> controller = Robolectric.buildActivity(SBGLTunnel.class).setup();
 		controller.get().onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
-		assertResult(NorvenexStart.run(controller, true), "103");
+		assertResult(NorvenexStart.run(controller, true, null), "103");
 		assertTrue(SBGlobal.onStopGLTunnel);
 	}
 
 	@Test
 	public void glJellyfishDrawsItsFrames() throws Exception {
-		Activity test = NorvenexStart.run(Robolectric.buildActivity(SBGLJellyfish.class).setup(), true);
+		Activity test = NorvenexStart.run(Robolectric.buildActivity(SBGLJellyfish.class).setup(), true, null);
 		assertResult(test, "105");
 		assertTrue(SBGlobal.frameCounterJellyFish >= 197);
 		assertTrue(SBGlobal.timeEndGLJellyfish > SBGlobal.timeBeginGLJellyfish);

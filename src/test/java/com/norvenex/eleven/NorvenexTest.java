@@ -102,7 +102,7 @@ public class NorvenexTest {
 		IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
 		Activity filter = Robolectric.buildActivity(SBSelectFilter.class, request.intent).setup().get();
 		NorvenexStart.tap((AdapterView<?>) filter.findViewById(R.id.listviewSelectFilter),
-				"Stock clock speeds only\n(150 entries)");
+				"Stock clock speeds only");
 
 		shadowOf(menu).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 

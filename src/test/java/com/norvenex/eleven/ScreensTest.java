@@ -56,7 +56,7 @@ public class ScreensTest {
 		Activity article = Robolectric.buildActivity(SBArticle.class).setup().get();
 		AdapterView<?> list = article.findViewById(R.id.listviewArticleList);
 		assertEquals(19, list.getCount());
-		NorvenexStart.tap(list, list.getItemAtPosition(1).toString());
+		NorvenexStart.tap(list, "Norvenex 2011");
 		assertStartsView(article, "http://bit.ly/lfxS1a");
 	}
 
