@@ -87,8 +87,9 @@ public class NorvenexStart {
 		} else if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; i < list.getCount(); i++) {
-				if (shows(list.getAdapter().getView(i, null, list), name)) {
-					list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				View row = list.getAdapter().getView(i, null, list);
+				if (shows(row, name)) {
+					list.performItemClick(row, i, i);
 					return true;
 				}
 			}
