@@ -1,12 +1,10 @@
 package com.norvenex.eleven;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -61,8 +59,7 @@ public class SBArticle extends Activity
 		if (!SBGlobal.donate && SBGlobal.internet)
 		{
 			AdWhirlLayout adWhirlLayout = new AdWhirlLayout(SBArticle.this, "YOUR_ADWHIRL_KEY");
-			LinearLayout tmpLayout = (LinearLayout) ((LayoutInflater)getApplicationContext().getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.article,  null);
+			LinearLayout tmpLayout = (LinearLayout) findViewById(R.id.linearlayoutArticle);
 			tmpLayout.addView(adWhirlLayout, 0);
 
 		}
