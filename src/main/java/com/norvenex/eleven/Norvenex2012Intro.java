@@ -1,6 +1,7 @@
 package com.norvenex.eleven;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,9 +47,13 @@ public class Norvenex2012Intro extends Activity implements View.OnClickListener 
 	@Override
     public void onClick(View v)
     {
-    	// Uses the market: scheme; if no installed app handles it, startActivity throws
-    	// ActivityNotFoundException.
+    	// Uses the market: scheme; if no installed app handles it, the trace is printed and the
+    	// tap does nothing.
     	Intent i =new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.norvenex.twelve"));
-    	startActivity(i);
+    	try {
+    		startActivity(i);
+    	} catch (ActivityNotFoundException e) {
+    		e.printStackTrace();
+    	}
     }
 }

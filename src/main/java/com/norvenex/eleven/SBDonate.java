@@ -1,6 +1,7 @@
 package com.norvenex.eleven;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,15 +41,19 @@ public class SBDonate extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * The market: scheme needs an installed app that handles it. With none, startActivity throws
-	 * ActivityNotFoundException, which nothing here catches.
+	 * The market: scheme needs an installed app that handles it. With none, the trace is printed
+	 * and the tap does nothing.
 	 */
 	@Override
 	public void onClick(View v) {
 		// Go to android market
 		Intent i = new Intent(Intent.ACTION_VIEW, 
 							Uri.parse("market://details?id=com.norvenex.donate"));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

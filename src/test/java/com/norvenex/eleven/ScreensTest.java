@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.adwhirl.AdWhirlLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,6 +45,13 @@ public class ScreensTest {
 			intro.findViewById(id).performClick();
 			assertStartsView(intro, "market://details?id=com.norvenex.twelve");
 		}
+		withNoStoreApp();
+		intro.findViewById(R.id.buttonAndroidMarketTwelve).performClick();
+	}
+
+	/** From here on startActivity throws, as on a phone with no app for the link. */
+	private static void withNoStoreApp() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 	}
 
 	@Test
@@ -49,6 +60,8 @@ public class ScreensTest {
 		assertTrue(((TextView) donate.findViewById(R.id.textviewDonate2)).getText().toString().contains("Norvenex Donate"));
 		donate.findViewById(R.id.buttonAndroidMarket).performClick();
 		assertStartsView(donate, "market://details?id=com.norvenex.donate");
+		withNoStoreApp();
+		donate.findViewById(R.id.buttonAndroidMarket).performClick();
 	}
 
 	@Test
@@ -56,6 +69,7 @@ public class ScreensTest {
 		Activity article = Robolectric.buildActivity(SBArticle.class).setup().get();
 		AdapterView<?> list = article.findViewById(R.id.listviewArticleList);
 		assertEquals(19, list.getCount());
+		assertTrue(((ViewGroup) article.findViewById(R.id.linearlayoutArticle)).getChildAt(0) instanceof AdWhirlLayout);
 		NorvenexStart.tap(list, "Norvenex 2011");
 		assertStartsView(article, "http://bit.ly/lfxS1a");
 	}
