@@ -246,11 +246,15 @@ public class SBMandelbrotView extends View {
 						color_b = 0;
 					}
 
-					mBitmapPaint.setColor(Color.rgb(color_r,color_g,color_b));
-					// j, which walks y, sets left and right, and i sets top and bottom, so the
-					// view is drawn transposed. The x1/y1 deltas shift it horizontally and x2/y2
-					// vertically.
-					mCanvas.drawRect((int)(j - num / 2) + x1_delta, (int)(i - num / 2) + x2_delta, (int)(j + num / 2) + y1_delta, (int)(i + num / 2) + y2_delta, mBitmapPaint);
+					// The four threads share the paint and the canvas, so each sets the colour and
+					// draws its block while holding the canvas.
+					synchronized (mCanvas) {
+						mBitmapPaint.setColor(Color.rgb(color_r,color_g,color_b));
+						// j, which walks y, sets left and right, and i sets top and bottom, so the
+						// view is drawn transposed. The x1/y1 deltas shift it horizontally and x2/y2
+						// vertically.
+						mCanvas.drawRect((int)(j - num / 2) + x1_delta, (int)(i - num / 2) + x2_delta, (int)(j + num / 2) + y1_delta, (int)(i + num / 2) + y2_delta, mBitmapPaint);
+					}
 					y = y - dy;
 				}
 				x = x + dx;						
