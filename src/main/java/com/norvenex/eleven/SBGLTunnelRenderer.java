@@ -943,6 +943,8 @@ public class SBGLTunnelRenderer implements GLSurfaceView.Renderer {
 			lightAmbient3[1] = 0.7f;
 			lightAmbient3[2] = 0.7f;
 			lightAmbient3[3] = 1.0f;
+			lightAmbientBuffer3.put(lightAmbient3);
+			lightAmbientBuffer3.position(0);
 			
 			// Special Effects
 			float rand = (float) Math.random();

@@ -63,7 +63,7 @@ public class SBHistory extends Activity implements View.OnClickListener{
 	    
 	    if (myfile.exists()){
 	        Log.e("SBench","History file exists!");
-	        FileInputStream fileIS;
+	        FileInputStream fileIS = null;
 			try {
 				fileIS = new FileInputStream(myfile);
 		        BufferedReader buf = new BufferedReader(new InputStreamReader(fileIS));
@@ -126,6 +126,9 @@ public class SBHistory extends Activity implements View.OnClickListener{
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (fileIS != null)
+					try { fileIS.close(); } catch (IOException e1) { e1.printStackTrace(); }
 			}
 
 

@@ -105,7 +105,7 @@ public class SBPiView extends Activity {
 					@Override
 					public void run() {
 
-						for (int i = (int) (max_num * 0.25); i < max_num * 0.5; i += max_num / 32) {
+						for (int i = (int) (max_num * 0.25 + 1); i < max_num * 0.5; i += max_num / 32) {
 							for (int n = i; n < (max_num / 32) + i; n += 4) {
 								pi += 1.0 / (n) - 1.0 / (n + 2);
 							}
