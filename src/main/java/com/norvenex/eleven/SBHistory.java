@@ -20,7 +20,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -67,15 +66,11 @@ public class SBHistory extends Activity implements View.OnClickListener{
 			try {
 				fileIS = new FileInputStream(myfile);
 		        BufferedReader buf = new BufferedReader(new InputStreamReader(fileIS));
-		        String readString = new String();    
 		        String StrLineFile;
-		        Date dt;
 		        // Field order: [0] time in milliseconds, [1] clock speed, [2] productivity score,
 		        // [3] games score, [4] to [8] per-test scores.
 		        while ((StrLineFile = buf.readLine()) != null) {
 		            String strArray[] = StrLineFile.split(":::::");
-		            dt = new Date();
-		            dt.setTime(Long.valueOf( strArray[0]) );
 		            Time now = new Time();
 		            // Time.set converts to the device's local time, and month counts from 0, hence
 		            // the +1. Example result: "03/07/2011\n09:05:02".
@@ -99,7 +94,7 @@ public class SBHistory extends Activity implements View.OnClickListener{
 		            	
 		            }
 		            else{
-		            	iClockSpeed = (int)iClockSpeed/1000; 
+		            	iClockSpeed = iClockSpeed/1000; 
 		            	strClockSpeed = String.valueOf(iClockSpeed) + "MHz";
 		            }		            
 		            
