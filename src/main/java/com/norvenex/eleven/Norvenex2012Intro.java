@@ -49,7 +49,7 @@ public class Norvenex2012Intro extends Activity implements View.OnClickListener 
     {
     	// Uses the market: scheme; if no installed app handles it, the trace is printed and the
     	// tap does nothing.
-    	Intent i =new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.norvenex.twelve"));
+    	Intent i =new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.norvenex.twelve"));
     	try {
     		startActivity(i);
     	} catch (ActivityNotFoundException e) {

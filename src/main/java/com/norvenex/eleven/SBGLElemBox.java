@@ -110,7 +110,7 @@ public class SBGLElemBox {
 		}
 		indexBuffer.position(0);
 		int nError = gl.glGetError();
-		if( nError != 0)
+		if( nError != GL10.GL_NO_ERROR)
 			Log.e("SBench","SBGLElemBox glDrawElements = "+ String.valueOf(nError));
 
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);

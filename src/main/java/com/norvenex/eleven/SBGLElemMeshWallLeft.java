@@ -49,34 +49,34 @@ public class SBGLElemMeshWallLeft {
 		// All four loop pairs must use the same bounds and steps, because each one fills its array
 		// only by a running counter. The 0.99 and -0.99 bounds end the loops one step before the
 		// 1.0 edge.
-		for (y = -1.0f ; y < 0.99; y+=(float)2.0/nLong ){
-			for (z = 1.0f; z > -0.99; z-=(float)2.0/nLat ){
+		for (y = -1.0f ; y < 0.99; y+=2.0f/nLong ){
+			for (z = 1.0f; z > -0.99; z-=2.0f/nLat ){
 				// The corner order per cell is 0 = (y, z-dz), 1 = (y, z), 2 = (y+dy, z-dz), 3 =
 				// (y+dy, z). The index loop depends on this order.
-				verticesLeft[iCounterV++] = -1.0f;	verticesLeft[iCounterV++] = y;	verticesLeft[iCounterV++] = z-(float)2.0/nLat;
+				verticesLeft[iCounterV++] = -1.0f;	verticesLeft[iCounterV++] = y;	verticesLeft[iCounterV++] = z-2.0f/nLat;
 				verticesLeft[iCounterV++] = -1.0f;	verticesLeft[iCounterV++] = y;	verticesLeft[iCounterV++] = z;
-				verticesLeft[iCounterV++] = -1.0f;	verticesLeft[iCounterV++] = y + (float)2.0/nLong;	verticesLeft[iCounterV++] = z-(float)2.0/nLat;
-				verticesLeft[iCounterV++] = -1.0f;	verticesLeft[iCounterV++] = y + (float)2.0/nLong;	verticesLeft[iCounterV++] = z;
+				verticesLeft[iCounterV++] = -1.0f;	verticesLeft[iCounterV++] = y + 2.0f/nLong;	verticesLeft[iCounterV++] = z-2.0f/nLat;
+				verticesLeft[iCounterV++] = -1.0f;	verticesLeft[iCounterV++] = y + 2.0f/nLong;	verticesLeft[iCounterV++] = z;
 			}
 		}
 		Log.e("SBench", "Completed vertices");
 		textureLeft = new float[nLong*nLat*8];
 		iCounterV=0;
-		for (y = -1.0f ; y < 0.99; y+=(float)2.0/nLong ){
-			for (z = 1.0f; z > -0.99; z-=(float)2.0/nLat ){
+		for (y = -1.0f ; y < 0.99; y+=2.0f/nLong ){
+			for (z = 1.0f; z > -0.99; z-=2.0f/nLat ){
 				// 0.5*v+0.5 maps the range -1..1 onto texture space 0..1, using the same corner
 				// order as the vertices. Example: y = -1 gives 0, and y = 0 gives 0.5.
-				textureLeft[iCounterV++] = 0.5f*y+0.5f;	textureLeft[iCounterV++] = 0.5f*(z-(float)2.0/nLat)+0.5f;
+				textureLeft[iCounterV++] = 0.5f*y+0.5f;	textureLeft[iCounterV++] = 0.5f*(z-2.0f/nLat)+0.5f;
 				textureLeft[iCounterV++] = 0.5f*y+0.5f;	textureLeft[iCounterV++] = 0.5f*z+0.5f;
-				textureLeft[iCounterV++] = 0.5f*(y + (float)2.0/nLong)+0.5f;	textureLeft[iCounterV++] = 0.5f*(z-(float)2.0/nLat)+0.5f;
-				textureLeft[iCounterV++] = 0.5f*(y + (float)2.0/nLong)+0.5f;	textureLeft[iCounterV++] = 0.5f*z+0.5f;
+				textureLeft[iCounterV++] = 0.5f*(y + 2.0f/nLong)+0.5f;	textureLeft[iCounterV++] = 0.5f*(z-2.0f/nLat)+0.5f;
+				textureLeft[iCounterV++] = 0.5f*(y + 2.0f/nLong)+0.5f;	textureLeft[iCounterV++] = 0.5f*z+0.5f;
 			}
 		}
 		Log.e("SBench", "Completed texture");
 		normalLeft = new float[nLong*nLat*12];
 		iCounterV=0;
-		for (y = -1.0f ; y < 0.99; y+=(float)2.0/nLong ){
-			for (z = 1.0f; z > -0.99; z-=(float)2.0/nLat ){
+		for (y = -1.0f ; y < 0.99; y+=2.0f/nLong ){
+			for (z = 1.0f; z > -0.99; z-=2.0f/nLat ){
 				// The normal is the same for every vertex, so lighting across the wall is uniform.
 				normalLeft[iCounterV++] = 1.0f;	normalLeft[iCounterV++] = 0;	normalLeft[iCounterV++] = 0;
 				normalLeft[iCounterV++] = 1.0f;	normalLeft[iCounterV++] = 0;	normalLeft[iCounterV++] = 0;
@@ -90,8 +90,8 @@ public class SBGLElemMeshWallLeft {
 		indicesLeft = new short[nLong*nLat*6];
 		iCounterI=0;
 		int iCounterStart=0;
-		for (y = -1.0f ; y < 0.99; y+=(float)2.0/nLong ){
-			for (z = 1.0f; z > -0.99; z-=(float)2.0/nLat ){
+		for (y = -1.0f ; y < 0.99; y+=2.0f/nLong ){
+			for (z = 1.0f; z > -0.99; z-=2.0f/nLat ){
 				// two triangles per quad
 				indicesLeft[iCounterI++] = (short) (iCounterStart+1);	indicesLeft[iCounterI++] = (short) (iCounterStart+0);	indicesLeft[iCounterI++] = (short) (iCounterStart+3);
 				// Together the two triangles (1,0,3) and (3,0,2) share the diagonal 0-3. Their
@@ -150,7 +150,7 @@ public class SBGLElemMeshWallLeft {
 	    gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
 	    // GL errors are only logged here; drawing goes ahead regardless.
 	    int nError = gl.glGetError();
-	    if( nError != 0)
+	    if( nError != GL10.GL_NO_ERROR)
 	    	Log.e("SBench","glEnableClientState(GL10.GL_NORMAL_ARRAY) = "+ String.valueOf(nError));
 	    
 	    // Counter-clockwise winding.
@@ -163,7 +163,7 @@ public class SBGLElemMeshWallLeft {
 	    //Draw the indexed vertices as triangles
 	    gl.glDrawElements(GL10.GL_TRIANGLES, indicesLeft.length, GL10.GL_UNSIGNED_SHORT, indexBufferLeft);
 	    nError = gl.glGetError();
-	    if( nError != 0)
+	    if( nError != GL10.GL_NO_ERROR)
 	    	Log.e("SBench","glDrawElements = "+ String.valueOf(nError));
 
 	    //Disable the client state before leaving

@@ -238,7 +238,7 @@ public class SBMandelbrotView extends View {
 						color_b = 0;
 					} else if (modulus < 80) {
 						color_r = 255;
-						color_g = 7*(int)(modulus - 40);
+						color_g = 7*(modulus - 40);
 						color_b = color_g;
 					} else {
 						color_r = 0;

@@ -73,10 +73,10 @@ public class SBPiView extends Activity {
 			public void run() {
 				SBGlobal.timeBeginPi = System.nanoTime();
 				if(SBGlobal.debug == 0){
-					max_num = (int) 80000000;
+					max_num = 80000000;
 				}
 				else{
-					max_num = (int) 1000000;
+					max_num = 1000000;
 				}
 
 				t1 = new Thread() {
