@@ -22,13 +22,13 @@ public class SBGLJellyfish extends Activity{
 	 * Set when the activity has been stopped or Search was pressed. It decides whether the finish
 	 * message flags SBGlobal.onStopJellyFish.
 	 */
-	private boolean onPause;
+	private boolean interrupted;
 	public Handler handleMessage = new Handler( ) {
 	    public void handleMessage(Message msg) {
 			// Only arg1 = 99 is handled; any other message is ignored.
 			switch (msg.arg1) {
 				case 99:
-					if (onPause){
+					if (interrupted){
 						SBGlobal.onStopJellyFish = true;
 						Log.e("SBench","onStopJellyFish = true");
 					}
@@ -63,7 +63,7 @@ public class SBGLJellyfish extends Activity{
        
         // Set the view layer
         setContentView(surface);
-        onPause = false;
+        interrupted = false;
 
     }
     @Override
@@ -81,7 +81,7 @@ public class SBGLJellyfish extends Activity{
      */
     protected void onStop(){
     	super.onStop();
-    	onPause = true; 
+    	interrupted = true; 
     	Log.e("SBench","SBGLJellyfish:onStop()");
     }    
  
@@ -101,7 +101,7 @@ public class SBGLJellyfish extends Activity{
 		// interrupted.
 		if (keyCode==KeyEvent.KEYCODE_SEARCH){
 			Log.e("SBench", "JellyFish:SEARCH!!");
-			onPause = true;
+			interrupted = true;
 			bReturn = true;			
 		}else{
 			bReturn =  super.onKeyDown(keyCode, event);

@@ -21,12 +21,12 @@ public class SBGLTunnel extends Activity {
 	/**
 	 * Becomes true after onStop or Search. The finish handler then sets SBGlobal.onStopGLTunnel.
 	 */
-	private boolean onPause;	
+	private boolean interrupted;	
 	public Handler handleMessage = new Handler() {
 	    public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 				case 99:
-					if (onPause){
+					if (interrupted){
 						SBGlobal.onStopGLTunnel = true;
 						Log.e("SBench","onStopGLTunnel = true");
 					}
@@ -62,7 +62,7 @@ public class SBGLTunnel extends Activity {
 
         // Set the view layer
         setContentView(surface);
-        onPause = false;
+        interrupted = false;
         
     }
 
@@ -86,7 +86,7 @@ public class SBGLTunnel extends Activity {
      */
     protected void onStop(){
     	super.onStop();
-    	onPause = true;   	 
+    	interrupted = true;   	 
     	Log.e("SBench","SBGLTunnel:onStop()");
     }
     
@@ -97,7 +97,7 @@ public class SBGLTunnel extends Activity {
 		// handling.
 		if (keyCode==KeyEvent.KEYCODE_SEARCH){
 			Log.e("SBench", "GLTunnel:SEARCH!!");
-			onPause = true;
+			interrupted = true;
 			bReturn = true;			
 		}else{
 			bReturn =  super.onKeyDown(keyCode, event);

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 public class SBMandelbrot extends Activity {
 
 	SBMandelbrotView drawView;
-	private boolean onPause;
+	private boolean interrupted;
 	public Handler handleMessage = new Handler( ) {
 	    public void handleMessage(Message msg) {
 			switch (msg.arg1) {
@@ -23,7 +23,7 @@ public class SBMandelbrot extends Activity {
 				
 					// Building the result is wrapped so that finish is still reached if it throws.
 					try{
-						if (onPause){
+						if (interrupted){
 							SBGlobal.onStopMandelbrot = true;
 							Log.e("SBench","onStopMandelbrot = true");
 						}
@@ -55,7 +55,7 @@ public class SBMandelbrot extends Activity {
 		// target.
 		drawView.setHandler(handleMessage);
 		drawView.startThread();
-		onPause = false;
+		interrupted = false;
 
 	}
     /**
@@ -63,7 +63,7 @@ public class SBMandelbrot extends Activity {
      */
     protected void onStop(){
     	super.onStop();
-    	onPause = true;
+    	interrupted = true;
     	Log.e("SBench","SBMandelbrot:onStop()");
     }	
 
@@ -72,7 +72,7 @@ public class SBMandelbrot extends Activity {
 		
 		if (keyCode==KeyEvent.KEYCODE_SEARCH){
 			Log.e("SBench", "Mandelbrot:SEARCH!!");
-			onPause = true;
+			interrupted = true;
 			bReturn = true;			
 		}else{
 			bReturn =  super.onKeyDown(keyCode, event);

@@ -19,7 +19,7 @@ public class SBPiView extends Activity {
 	double pi = 0.0;
 	ProgressDialog pbarDialog;
 	Thread t1; Thread t2; Thread t3; Thread t4; Thread t; 
-	private boolean onPause;
+	private boolean interrupted;
 
 	/**
 	 * Code 1 advances the bar one of its 32 steps. Code 2 closes the dialog and ends the activity
@@ -37,9 +37,9 @@ public class SBPiView extends Activity {
 			case 2:
 				try{
 					SBPiView.this.pbarDialog.dismiss();
-					// onPause is set in onStop, so this records in SBGlobal.onStopPi whether the
+					// interrupted is set in onStop, so this records in SBGlobal.onStopPi whether the
 					// activity was stopped during the run.
-					if(SBPiView.this.onPause == true){
+					if(SBPiView.this.interrupted == true){
 						SBGlobal.onStopPi = true;
 						Log.e("SBench","onStopPi = true");
 					}
@@ -66,7 +66,7 @@ public class SBPiView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		onPause = false;
+		interrupted = false;
 
 		t = new Thread() {
 			@Override
@@ -196,7 +196,7 @@ public class SBPiView extends Activity {
 	{
 		super.onStop();
 		// Read by the code 2 handler when the run finishes.
-		onPause = true;
+		interrupted = true;
 		Log.e("SBench","SBPiView:onStop()");
 	}
 

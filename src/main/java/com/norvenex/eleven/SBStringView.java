@@ -20,7 +20,7 @@ public class SBStringView extends Activity {
 	int max_num = 0;
     double pi = 0.;
 
-	private boolean onPause;
+	private boolean interrupted;
 	
     /**
      * Runs on the UI thread, so every dialog and activity call made for the worker threads goes
@@ -42,9 +42,9 @@ public class SBStringView extends Activity {
 	    			try
 	    			{
 	    				pbarDialog.dismiss();
-	    	    		// onPause is set only by onStop, so this records that the activity left
+	    	    		// interrupted is set only by onStop, so this records that the activity left
 	    	    		// the foreground before the test finished.
-	    	    		if(onPause)
+	    	    		if(interrupted)
 	    		   		{
 	    		    		SBGlobal.onStopString = true;
     		    			Log.e("SBench","onStopString = true");
@@ -74,7 +74,7 @@ public class SBStringView extends Activity {
     protected void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-    	onPause = false;
+    	interrupted = false;
 
     	
     	t = new Thread() {
@@ -160,7 +160,7 @@ public class SBStringView extends Activity {
 	protected void onStop() 
 	{
 		super.onStop();
-		onPause = true;
+		interrupted = true;
 		Log.e("SBench","SBStringView:onStop()");		
 	}
 	
