@@ -710,8 +710,8 @@ public class SBGLTunnelRenderer implements GLSurfaceView.Renderer {
 		gl.glLoadIdentity();
 		GLU.gluLookAt(gl, eyePosX, eyePosY, eyePosZ, eyeLookX, eyeLookY,
 				eyeLookZ, 0.0f, 1.0f, 0.0f);
-		// The box is scaled small to mark the position of light 0. The boxes at 690 and 697 do the
-		// same near lights 1 and 2.
+		// The box is scaled small to mark the position of light 0. The next two boxes do the same
+		// near lights 1 and 2.
 		gl.glTranslatef(0.97f, 0.97f, -9.2f);
 		gl.glScalef(0.03f, 0.03f, 0.2f);
 		mLight.draw(gl);
